@@ -3,11 +3,13 @@ package com.garnolia.shouzhuanbang.base;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.garnolia.shouzhuanbang.R;
+import com.garnolia.shouzhuanbang.fragment.WebViewFragment;
 import com.garnolia.shouzhuanbang.util.StatusBarHelper;
 
 /**
@@ -56,5 +58,16 @@ public class BaseActivity extends AppCompatActivity {
         StatusBarHelper statusBar = new StatusBarHelper(activity);
         statusBar.setTintEnabled(true);
         statusBar.setTintColor(activity.getResources().getColor(R.color.titlebar_bg));
+    }
+
+    /**
+     * 设置状态栏并展示arguments(url, type)指定的页面
+     */
+    protected void showPage(Bundle arguments) {
+        activity = this;
+        setStatusBar(this);
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 }

@@ -1,5 +1,7 @@
 package com.garnolia.shouzhuanbang.webkit;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.DownloadListener;
 
 class KaiGeDownloadListener implements DownloadListener {
@@ -12,6 +14,7 @@ class KaiGeDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        webView.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
 }

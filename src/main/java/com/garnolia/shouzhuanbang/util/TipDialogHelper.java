@@ -1,0 +1,18 @@
+package com.garnolia.shouzhuanbang.util;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * describe :复制文字到剪贴板，并弹出提示
+ */
+public class TipDialogHelper {
+    public static void show(Activity activity, String text, String tip) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        new AlertDialog.Builder(activity).setMessage(tip).setPositiveButton("确定", null).show();
+    }
+}
