@@ -47,7 +47,7 @@ public abstract class Platform {
 
     public void share(ShareParams params) {
         if (!isClientValid()) {
-            listener.onError(this, ACTION_SHARE, new IllegalStateException(clientPackage + " is not installed"));
+            listener.onError(this, ACTION_SHARE, new IllegalStateException("未安装 " + clientPackage));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -64,7 +64,7 @@ public abstract class Platform {
     public void authorize() {
         PlatformDb db = getDb();
         if (!isClientValid()) {
-            listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException(clientPackage + " is not installed"));
+            listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException("未安装 " + clientPackage));
         } else if (db.getUserId() == null) {
             listener.onCancel(this, ACTION_AUTHORIZING);
         } else {
