@@ -1,9 +1,6 @@
 package com.garnolia.shouzhuanbang.util;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -65,8 +62,7 @@ public class ShareWindowManager implements View.OnClickListener, AdapterView.OnI
                 platform = new QZone(activity);
                 break;
             default:
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText(null, shareInfo.url));
+                TipDialogHelper.copy(activity, shareInfo.url);
                 ToastHelper.show(activity, "复制成功");
                 return;
         }

@@ -11,8 +11,12 @@ import android.support.v7.app.AlertDialog;
  */
 public class TipDialogHelper {
     public static void show(Activity activity, String text, String tip) {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        copy(activity, text);
         new AlertDialog.Builder(activity).setMessage(tip).setPositiveButton("确定", null).show();
+    }
+
+    public static void copy(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }
