@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -29,6 +30,14 @@ public class AppTest {
         assertEquals("http://m.portal.example/", Pages.page(activity).loadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.actionbar_right).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.actionbar_left).getVisibility());
+    }
+
+    @Test
+    public void pagesReadNoFilesAndLoadNoInsecureContent() {
+        WebSettings settings = Pages.page(Pages.open("http://m.portal.example/", 0)).webView.getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garnolia.shouzhuanbang.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,6 +50,8 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
     private TextView titleView;
     private SwipeRefreshLayout refreshLayout;
     private boolean loadFailed;
+    // 正在显示的页面，只有门户和本地错误页可以调用jsbridge
+    private volatile String pageUrl;
 
     // 用来存储要分享的信息
     ShareInfo shareData;
@@ -197,6 +200,7 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         LogUtils.info("---onPageStarted");
+        pageUrl = url;
     }
 
     @Override
@@ -251,8 +255,17 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
      * jsbudge,处理js中要调用android的方法
      */
     class JsBridge {
+        private boolean fromPortal() {
+            String page = String.valueOf(pageUrl);
+            return page.startsWith("file:///android_asset/")
+                    || page.startsWith("http") && "m.portal.example".equals(Uri.parse(page).getHost());
+        }
+
         @JavascriptInterface
         public void wechat_login() {
+            if (!fromPortal()) {
+                return;
+            }
             LogUtils.info("---wechat_login");
             Message message = Message.obtain();
             message.what = 7;
@@ -261,6 +274,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void qq_login() {
+            if (!fromPortal()) {
+                return;
+            }
             LogUtils.info("---qq_login");
             Message message = Message.obtain();
             message.what = 8;
@@ -269,6 +285,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void refresh() {
+            if (!fromPortal()) {
+                return;
+            }
             LogUtils.info("---reload");
             Message message = Message.obtain();
             message.what = 2;
@@ -277,6 +296,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void setTitle(String title) {
+            if (!fromPortal()) {
+                return;
+            }
             Message message = Message.obtain();
             message.what = 1;
             message.obj = title;
@@ -285,6 +307,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void openShareWindow(String title, String content, String url, String imgUrl) {
+            if (!fromPortal()) {
+                return;
+            }
             LogUtils.debug("share1:" + title + "-" + content + "-" + url + "-" + imgUrl);
             shareData.title = title;
             shareData.imageUrl = imgUrl;
@@ -298,6 +323,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void setShareData(String title, String content, String url, String imgUrl) {
+            if (!fromPortal()) {
+                return;
+            }
             LogUtils.debug("setshareinfo:" + title + "-" + content + "-" + url + "-" + imgUrl);
             shareData.title = title;
             shareData.imageUrl = imgUrl;
@@ -313,6 +341,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void copyText(String content, String toast) {
+            if (!fromPortal()) {
+                return;
+            }
             Message message = Message.obtain();
             message.what = 11;
             Bundle data = new Bundle();
@@ -329,6 +360,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void openWindow(String url, int type) {
+            if (!fromPortal()) {
+                return;
+            }
             if (UserAgentProvider.isFastClick()) {
                 return;
             }
@@ -349,6 +383,9 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
 
         @JavascriptInterface
         public void closeWindow() {
+            if (!fromPortal()) {
+                return;
+            }
             activity.finish();
         }
 

@@ -60,12 +60,12 @@ public class KaiGeWebView extends WebView{
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setAllowFileAccess(true);
-		setFileUrlAccess(settings, true);
+		setFileUrlAccess(settings, false);
 		settings.setBuiltInZoomControls(false);
 		settings.setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		setMixedContentMode(settings, true);
+		setMixedContentMode(settings, false);
 		setThirdPartyCookiesEnabled(true);
 
 		setWebViewClient(webViewClient);

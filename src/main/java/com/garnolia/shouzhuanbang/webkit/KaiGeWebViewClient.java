@@ -1,5 +1,6 @@
 package com.garnolia.shouzhuanbang.webkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,14 +26,20 @@ class KaiGeWebViewClient extends WebViewClient{
                 //如果是联系QQ
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                webView.context.startActivity(intent);
+                try {
+                    webView.context.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
             else if (url.startsWith("tel:"))
             {
                 //如果是联系电话
                 url= url.replaceAll("-", "");
-                Intent intent= new Intent(Intent.ACTION_CALL,Uri.parse(url));
-                webView.context.startActivity(intent);
+                Intent intent= new Intent(Intent.ACTION_DIAL,Uri.parse(url));
+                try {
+                    webView.context.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
             else
             {

@@ -75,6 +75,24 @@ public class BridgeTest {
     }
 
     @Test
+    public void onlyPortalAndErrorPagesReachBridge() {
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.onPageStarted(page.webView, "http://other.example/", null);
+        page.bridge.openWindow("task/1");
+        page.bridge.copyText("abc");
+        page.bridge.closeWindow();
+        Pages.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+        client.onReceivedError(page.webView, -2, "offline", "http://m.portal.example/a");
+        client.onPageStarted(page.webView, page.loadedUrl(), null);
+        page.bridge.refresh();
+        Pages.idle();
+        assertEquals("http://m.portal.example/a", page.loadedUrl());
+    }
+
+    @Test
     public void copyTextCopiesAndShowsTip() {
         page.bridge.copyText("abc");
         Pages.idle();
@@ -86,14 +104,17 @@ public class BridgeTest {
     }
 
     @Test
-    public void linksCallOpenQqOrLoadAndLocalFilesAreBlocked() {
+    public void linksDialOpenQqOrLoadAndLocalFilesAreBlocked() {
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
         client.shouldOverrideUrlLoading(page.webView, "tel:400-1-2");
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:40012", call.getDataString());
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:40012", dial.getDataString());
         client.shouldOverrideUrlLoading(page.webView, "mqqwpa://im/chat?uin=1");
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "mqqwpa://im/chat?uin=1"));
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "tel:400"));
         assertTrue(client.shouldOverrideUrlLoading(page.webView, "file:///data/x"));
         assertEquals("http://m.portal.example/", page.loadedUrl());
         client.shouldOverrideUrlLoading(page.webView, "file:///android_asset/error_network.html");

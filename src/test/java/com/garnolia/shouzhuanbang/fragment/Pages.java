@@ -63,6 +63,8 @@ public class Pages {
         Page(Activity activity) {
             webView = activity.findViewById(R.id.web_container);
             bridge = (WebViewFragment.JsBridge) shadowOf(webView).getJavascriptInterface("szb");
+            // the engine starts the page that the app loaded
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, loadedUrl(), null);
         }
 
         public String loadedUrl() {
