@@ -111,11 +111,11 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
     private void setupActionBar(int actionBar) {
         switch (actionBar) {
             case 0:
-                BackClickListener backListener = new BackClickListener(this);
+                RefreshClickListener refreshListener = new RefreshClickListener(this);
                 rightButton = (ImageView) rootView.findViewById(R.id.actionbar_right);
                 rightButton.setVisibility(View.VISIBLE);
                 titleView = (TextView) rootView.findViewById(R.id.actionbar_title);
-                rightButton.setOnClickListener(backListener);
+                rightButton.setOnClickListener(refreshListener);
                 break;
 
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.garnolia.shouzhuanbang.R;
 import com.garnolia.shouzhuanbang.util.UserAgentProvider;
 
-class BackClickListener implements View.OnClickListener {
+class RefreshClickListener implements View.OnClickListener {
     final WebViewFragment fragment;
 
-    BackClickListener(WebViewFragment fragment) {
+    RefreshClickListener(WebViewFragment fragment) {
         this.fragment = fragment;
     }
 
