@@ -108,8 +108,8 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
     /**
      * 初始化actionbar
      */
-    private void setupActionBar(int actionBar) {
-        switch (actionBar) {
+    private void setupActionBar(int actionBarType) {
+        switch (actionBarType) {
             case 0:
                 RefreshClickListener refreshListener = new RefreshClickListener(this);
                 rightButton = (ImageView) rootView.findViewById(R.id.actionbar_right);
@@ -119,7 +119,7 @@ public class WebViewFragment extends BaseFragment implements Handler.Callback, S
                 break;
 
 
-            case 1:
+            case JsBridge.ActionBarType.DETAIL_PAGE:
                 ActionBarClickListener actionListener = new ActionBarClickListener(this);
                 leftButton = (ImageView) rootView.findViewById(R.id.actionbar_left);
                 leftButton.setVisibility(View.VISIBLE);
