@@ -50,12 +50,12 @@ class KaiGeChromeClient extends WebChromeClient{
     }
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext())
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext())
                 .setTitle("功能").setMessage(message).setPositiveButton("确定", new ConfirmClickListener(this, result))
                 .setNegativeButton("取消", new CancelClickListener(this, result));
-        localBuilder.setOnCancelListener(new CancelListener(this, result));
-        localBuilder.setOnKeyListener(new DialogKeyListener(this));
-        localBuilder.create().show();
+        builder.setOnCancelListener(new CancelListener(this, result));
+        builder.setOnKeyListener(new DialogKeyListener(this));
+        builder.create().show();
         return true;
     }
 }
